@@ -1,0 +1,61 @@
+package com.example.ninesol.learnhindi.adapters;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ninesol.learnhindi.DetailActivity;
+import com.example.ninesol.learnhindi.R;
+import com.example.ninesol.learnhindi.datamodel.HindiDataModel;
+
+import java.util.ArrayList;
+
+/**
+ * Phrase rows showing English, Hindi and transliteration; the row at
+ * DetailActivity.highlightListPosition is drawn grey.
+ */
+public class DetailListAdapter extends ArrayAdapter<HindiDataModel>
+{
+    ArrayList<HindiDataModel> subCategories;
+
+    public DetailListAdapter(Context context, ArrayList<HindiDataModel> modelClassArrayList)
+    {
+        super(context, 0, modelClassArrayList);
+        subCategories = modelClassArrayList;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.detail_list_item, parent, false);
+        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
+        ImageView listImage = (ImageView) view.findViewById(R.id.list_img);
+
+        subCatTitle.setText(subCategories.get(position).getEnglish());
+
+        hindiCatTitle.setText(subCategories.get(position).getHindi());
+
+        hindiTransliteration.setText(subCategories.get(position).getTransliteration());
+
+        // highlightListPosition is a static value read on every bind, so the list must be redrawn
+        // after it changes to move the highlight.
+        if (position == DetailActivity.highlightListPosition) {
+            view.setBackgroundColor (view.getResources().getColor(R.color.grey));
+        }
+        else {
+            view.setBackground(view.getResources().getDrawable(R.drawable.mainbgselection));
+
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.example.ninesol.learnhindi.ads;
+
+/**
+ * Callback for the moment an interstitial ad is dismissed.
+ */
+public interface InterstitialAdListener {
+    void adClosed();
+}
