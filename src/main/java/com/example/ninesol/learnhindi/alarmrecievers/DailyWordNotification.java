@@ -37,6 +37,18 @@ public class DailyWordNotification extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context _context, Intent intent) {
+        storeWordOfTheDay(_context);
+        if (sharedPreferences.getInt("notification_status", 0) == 1) {
+            generateNotificaton("Learn Hindi", "Word of the Day", context);
+        }
+
+    }
+
+    /**
+     * Stores a random word as word of the day; WordOfTheDayActivity calls it too when no word is
+     * stored yet.
+     */
+    public void storeWordOfTheDay(Context _context) {
         context = _context;
         sharedPreferences = context.getSharedPreferences("learn_hindi", Context.MODE_PRIVATE);
         // The first run seeds the temporary and quiz preferences from word 1 before any rotation
@@ -52,10 +64,6 @@ public class DailyWordNotification extends BroadcastReceiver {
         WordOfTheDayPref pref = new WordOfTheDayPref(context);
         // The word is stored whether or not notifications are enabled.
         pref.setWordOfTheDay(dictionaryData);
-        if (sharedPreferences.getInt("notification_status", 0) == 1) {
-            generateNotificaton("Learn Hindi", "Word of the Day", context);
-        }
-
     }
 
     public int getRandomNumber() {
