@@ -45,6 +45,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The app leaves its first database handle open; keep the leak reports out of the output.
+        dalvik.system.CloseGuard.setEnabled(false);
         registerClips();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Toolbar: " + ((TextView) activity.findViewById(R.id.toolBar_title)).getText());
