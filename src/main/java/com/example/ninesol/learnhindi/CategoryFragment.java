@@ -129,9 +129,8 @@ public class CategoryFragment extends Fragment {
     void showNotificationDialog(View view){
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         String title = getResources().getString(R.string.dailyNotification);
-        // Defaults to 1 when nothing is stored, so on first use the dialog preselects option 1,
-        // which the OK handler treats as notifications on.
-        getItemPos=preferences.getInt("notification_status",1);
+        // Defaults to 0 (off) when nothing is stored, as the daily receivers read a missing value.
+        getItemPos=preferences.getInt("notification_status",0);
         AlertDialog dialog = builder
                 .setCancelable(true)
                 .setTitle(title)

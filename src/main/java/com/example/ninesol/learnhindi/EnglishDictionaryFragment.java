@@ -361,9 +361,10 @@ public class EnglishDictionaryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The toggle lives in the host activity, so it is hidden here or it would stay visible on
-        // screens without a dictionary; onDestroy hides it again.
+        // The toggle and the search toolbar live in the host activity, so they are hidden here or
+        // they would stay visible on screens without this dictionary; onDestroy hides the toggle again.
         toggleButton.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         super.onDestroyView();
     }
 

@@ -317,6 +317,7 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
     @Override
     public void onDestroyView() {
         toggleButton.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         super.onDestroyView();
     }
 

@@ -113,8 +113,10 @@ public class DailyTest {
     }
 
     @Test
-    public void theBellDialogStoresTheChoiceOnOkAndKeepsItOnCancel() {
+    public void theBellDialogShowsOffUntilStoredThenStoresTheChoiceOnOkAndKeepsItOnCancel() {
         MainActivity activity = start();
+        click(activity, R.id.toolBar_image);
+        assertEquals(0, ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCheckedItemPosition());
         notificationDialog(activity, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(0, prefs(activity).getInt("notification_status", -1));

@@ -147,6 +147,21 @@ public class DictionaryTest {
     }
 
     @Test
+    public void leavingADictionaryByTheToggleOrBackLeavesNoSearchBar() {
+        MainActivity activity = openHindiDictionary();
+        HindiDictionaryFragment.mLastClickTime = 0;
+        idle(2000);
+        click(activity, R.id.toolBar_image);
+        ((ToggleButton) activity.findViewById(R.id.toggle)).setChecked(true);
+        assertTrue(shown(activity) instanceof EnglishDictionaryFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.hindi_search).getVisibility());
+        click(activity, R.id.toolBar_image);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof CategoryFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.eng_search).getVisibility());
+    }
+
+    @Test
     public void theEnglishDictionaryIndexesAToZAndSearches() {
         MainActivity activity = openHindiDictionary();
         HindiDictionaryFragment.mLastClickTime = 0;
