@@ -54,7 +54,8 @@ public class DetailActivity extends AppCompatActivity {
     public static int highlightListPosition=-1;
     /**
      * Starts as an empty player, so the first release has an object to act on. Every new clip
-     * releases the current player and replaces it with one from MediaPlayer.create.
+     * releases the current player and replaces it with one from MediaPlayer.create, or with null
+     * when the clip is missing, so the callers' null checks skip start.
      */
     MediaPlayer mp=new MediaPlayer();
     /**
@@ -235,9 +236,10 @@ public class DetailActivity extends AppCompatActivity {
         uriAudio = category.toLowerCase().replace(" ","")+"_"+subCategory.toLowerCase().trim().replace(" ","").replace("&","n").replace("/","")+"_"+position;
         if(mp!=null){
             mp.release();
+            mp=null;
         }
         // getIdentifier returns 0 when no raw resource has that name, and in that case no new
-        // player is created.
+        // player is created and mp stays null.
         int resrcAudio = getResources().getIdentifier(uriAudio, "raw", getPackageName());
         if (resrcAudio > 0) {
             mp = MediaPlayer.create(this, resrcAudio);
@@ -270,6 +272,7 @@ public class DetailActivity extends AppCompatActivity {
         uriAudio = category.toLowerCase().replace(" ","")+"_"+subcategory.toLowerCase().trim().replace(" ","").replace("&","n").replace("/","")+"_"+position;
         if(mp!=null){
             mp.release();
+            mp=null;
         }
         int resrcAudio = getResources().getIdentifier(uriAudio, "raw", getPackageName());
         if (resrcAudio > 0) {
@@ -310,13 +313,15 @@ public class DetailActivity extends AppCompatActivity {
                if (mp!=null) {
                    // The state values follow TelephonyManager: 1 is ringing, 2 is off-hook and 0
                    // is idle. A ringing or answered call during playback releases the player,
-                   // clears both play flags and sets callCheck.
+                   // clears both play flags and the highlight and sets callCheck.
                    if (state == 1) {
                        if (isPlaying) {
                            callCheck = true;
                            isPlaying = false;
                            isplayAll=false;
                            toolbar_image.setImageResource(R.drawable.play_button);
+                           highlightListPosition=-1;
+                           adapter.notifyDataSetChanged();
                            if(mp!=null) {
                                mp.release();
                            }
@@ -332,6 +337,8 @@ public class DetailActivity extends AppCompatActivity {
                            isPlaying = false;
                            isplayAll=false;
                            toolbar_image.setImageResource(R.drawable.play_button);
+                           highlightListPosition=-1;
+                           adapter.notifyDataSetChanged();
                            if(mp!=null) {
                                mp.release();
                            }
@@ -365,6 +372,8 @@ public class DetailActivity extends AppCompatActivity {
                     toolbar_image.setImageResource(R.drawable.play_button);
                     isPlaying = false;
                     isplayAll=false;
+                    highlightListPosition=-1;
+                    adapter.notifyDataSetChanged();
                     if (mp != null) {
                         // Pausing releases the player, so the next play restarts the clip at
                         // playingPosition from the beginning rather than mid-clip.

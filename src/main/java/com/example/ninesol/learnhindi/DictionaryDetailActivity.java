@@ -6,7 +6,7 @@
  * getWord(). dictionaryData is shared by the layout code and favorite(), and speaker points at
  * whichever speaker view is visible. The TextToSpeech engine is built after onCreate and calls
  * back into onInit, which enables that speaker; speakOut then reads the text back from the same
- * view.
+ * view. onDestroy stops and shuts the engine down.
  */
 package com.example.ninesol.learnhindi;
 
@@ -238,6 +238,15 @@ public class DictionaryDetailActivity extends AppCompatActivity implements TextT
                 super.onAdLoaded();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     //Text To Speech Functions

@@ -53,7 +53,7 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
 
 
 
-    private static CustomKeyboard mCustomKeyboard;
+    private CustomKeyboard mCustomKeyboard;
 
     Toolbar toolbar;
     AutoCompleteTextView autoCompleteTextView;

@@ -1,6 +1,7 @@
 package com.example.ninesol.learnhindi;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDebug;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,9 @@ public class AppTest {
     public void startCopiesTheDatabaseAndListsItsCategoriesWithDictionaryBeforePhrases() {
         MainActivity activity = start();
         assertTrue(activity.getDatabasePath("LearnHindiDB").length() > 1000000);
+        for (SQLiteDebug.DbStats open : SQLiteDebug.getDatabaseInfo().dbStats) {
+            assertFalse(open.dbName, open.dbName.startsWith(activity.getDatabasePath("LearnHindiDB").getPath()));
+        }
         assertEquals("Learn Hindi", text(activity, R.id.toolBar_title));
         ListView categories = list(activity, R.id.category_list);
         List<String> names = new ArrayList<>();

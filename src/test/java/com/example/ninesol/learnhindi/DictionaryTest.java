@@ -1,5 +1,6 @@
 package com.example.ninesol.learnhindi;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,9 @@ import com.example.ninesol.learnhindi.dbhelper.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -55,11 +58,10 @@ public class DictionaryTest {
         return (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
     }
 
-    private static DictionaryDetailActivity openEntry(String word, boolean english) {
+    private static ActivityController<DictionaryDetailActivity> openEntry(String word, boolean english) {
         MainActivity activity = start();
-        activity.startActivity(new android.content.Intent(activity, DictionaryDetailActivity.class)
-                .putExtra("language", english).putExtra("record_word", word));
-        return next(activity, DictionaryDetailActivity.class);
+        return Robolectric.buildActivity(DictionaryDetailActivity.class, new android.content.Intent(activity, DictionaryDetailActivity.class)
+                .putExtra("language", english).putExtra("record_word", word)).setup();
     }
 
     @Test
@@ -91,7 +93,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void theHindiKeyboardTypesDeletesSwitchesLayoutsAndOpensTheWord() throws Exception {
+    public void theHindiKeyboardTypesDeletesShiftsSwitchesLayoutsAndOpensTheWord() throws Exception {
         MainActivity activity = openHindiDictionary();
         KeyboardView.OnKeyboardActionListener keys = openKeyboard(activity);
         AutoCompleteTextView field = (AutoCompleteTextView) activity.findViewById(R.id.edit_search_hin);
@@ -103,6 +105,8 @@ public class DictionaryTest {
         assertEquals("कमल", field.getText().toString());
 
         KeyboardView keyboard = (KeyboardView) shown(activity).getView().findViewById(R.id.keyboardview);
+        keys.onKey(Keyboard.KEYCODE_SHIFT, null);
+        assertTrue(keyboard.isShifted());
         Object qwerty = keyboard.getKeyboard();
         keys.onKey(-10, null);
         Object moreAlphabets = keyboard.getKeyboard();
@@ -191,8 +195,9 @@ public class DictionaryTest {
     }
 
     @Test
-    public void anEntryIsReadAloudAndMarkedAndUnmarkedAsFavourite() {
-        DictionaryDetailActivity entry = openEntry("lotus", true);
+    public void anEntryIsReadAloudMarkedAndUnmarkedAsFavouriteAndShutsItsSpeechDownOnLeaving() {
+        ActivityController<DictionaryDetailActivity> screen = openEntry("lotus", true);
+        DictionaryDetailActivity entry = screen.get();
         assertEquals("कमल", text(entry, R.id.textview_bottom));
         assertTrue(entry.findViewById(R.id.speaker_top).isEnabled());
         click(entry, R.id.speaker_top);
@@ -208,11 +213,13 @@ public class DictionaryTest {
         assertEquals("Removed from Favorite", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.un_fav, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertTrue(new DBManager(entry).getFavorites().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
     public void aHindiEntryIsStoredAsAHindiFavourite() {
-        DictionaryDetailActivity entry = openEntry("कमल", false);
+        DictionaryDetailActivity entry = openEntry("कमल", false).get();
         assertEquals(View.VISIBLE, entry.findViewById(R.id.speaker_bottom).getVisibility());
         click(entry, R.id.toolBar_image);
         assertEquals(2, new DBManager(entry).getRecordHindi("कमल").getFavorite());

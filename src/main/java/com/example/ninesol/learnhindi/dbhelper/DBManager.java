@@ -70,9 +70,10 @@ public class DBManager {
             }
         } else {
             // This creates the databases directory and an empty file through the helper, so the
-            // FileOutputStream in copyDataBase has a directory to write into. The asset then
-            // overwrites that file.
+            // FileOutputStream in copyDataBase has a directory to write into. The helper is closed
+            // so no connection stays open on that file while the asset overwrites it.
             this.DBHelper.getReadableDatabase();
+            this.DBHelper.close();
             try {
                 copyDataBase();
                 SettingsSharedPref.setDbVersion(2);

@@ -68,10 +68,9 @@ public class CustomKeyboard {
                             break;
                         case Keyboard.KEYCODE_SHIFT :
                             caps = !caps;
-                            // Uses the keyboard and kv fields, not the keyboard shown in
-                            // mKeyboardView.
-                            keyboard.setShifted(caps);
-                            kv.invalidateAllKeys();
+                            // Shifts the keyboard shown in mKeyboardView and redraws its keys.
+                            mKeyboardView.getKeyboard().setShifted(caps);
+                            mKeyboardView.invalidateAllKeys();
                             break;
                         case Keyboard.KEYCODE_DONE :
                             // An empty field shows a toast instead of searching; the field is
@@ -111,12 +110,11 @@ public class CustomKeyboard {
                             mKeyboardView.setShifted(false);
                             break;
                         default:
-                            // The upper-cased code is computed, but the insert below uses the raw
-                            // primaryCode.
+                            // With caps on, a letter is inserted upper-cased.
                             char code = (char)primaryCode;
                             if(Character.isLetter(code) && caps)
                                 code = Character.toUpperCase(code);
-                            editable.insert(start, Character.toString((char) primaryCode));
+                            editable.insert(start, Character.toString(code));
                     }
 
                 }catch (Exception e){}
