@@ -45,9 +45,9 @@ public class AboutUsFragment extends Fragment {
         // reset, because other fragments change these same views when they resume.
         super.onResume();
         ((MainActivity) getActivity()).navigationView.getMenu().getItem(5).setChecked(true);
-        TextView toolbar_title = (TextView) getActivity().findViewById(R.id.toolBar_title);
+        TextView toolbar_title = getActivity().findViewById(R.id.toolBar_title);
         toolbar_title.setText("About Us");
-        ImageView toolbar_image = (ImageView) getActivity().findViewById(R.id.toolBar_image);
+        ImageView toolbar_image = getActivity().findViewById(R.id.toolBar_image);
         // Resource id 0 clears the toolbar image, removing whatever icon the previous screen set.
         toolbar_image.setImageResource(0);
         // Both search views stay hidden until another screen shows them again in its own onResume.

@@ -82,7 +82,7 @@ public class CategoryFragment extends Fragment {
 
         }
         CategoryListAdapter adapter=new CategoryListAdapter(getContext(),categiries,categories,images);
-        categoryList=(ListView)view.findViewById(R.id.category_list);
+        categoryList=view.findViewById(R.id.category_list);
         categoryList.setAdapter(adapter);
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -183,9 +183,9 @@ public class CategoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).navigationView.getMenu().getItem(0).setChecked(true);
-        TextView toolbar_title = (TextView) getActivity().findViewById(R.id.toolBar_title);
+        TextView toolbar_title = getActivity().findViewById(R.id.toolBar_title);
         toolbar_title.setText("Learn Hindi");
-        ImageView toolbar_image = (ImageView) getActivity().findViewById(R.id.toolBar_image);
+        ImageView toolbar_image = getActivity().findViewById(R.id.toolBar_image);
         // The shared toolbar image becomes the notification button while this screen is shown.
         toolbar_image.setImageResource(R.drawable.notification);
         // A fresh listener is set on each resume, replacing any listener a previous screen left on

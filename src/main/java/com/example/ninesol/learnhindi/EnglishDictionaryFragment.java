@@ -90,10 +90,10 @@ public class EnglishDictionaryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_english_dictionary, container, false);
         // These views come from the host activity, so its layout must already contain them; their
         // listeners are replaced each time this fragment builds its view.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.eng_search);
-        toggleButton = (ToggleButton) getActivity().findViewById(R.id.toggle);
+        toolbar = getActivity().findViewById(R.id.eng_search);
+        toggleButton = getActivity().findViewById(R.id.toggle);
         purchasePreferences = new PurchasePreferences(getContext());
-        autoCompleteTextView = (AutoCompleteTextView) getActivity().findViewById(R.id.edit_search_eng);
+        autoCompleteTextView = getActivity().findViewById(R.id.edit_search_eng);
         autoCompleteTextView.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
                     @Override
@@ -161,8 +161,8 @@ public class EnglishDictionaryFragment extends Fragment {
                 }
             }
         });
-        data = (ListView) view.findViewById(R.id.data);
-        indexing = (ListView) view.findViewById(R.id.indexing);
+        data = view.findViewById(R.id.data);
+        indexing = view.findViewById(R.id.indexing);
         // One index row per letter; tapping a row reloads that letter's words and sets a fresh
         // adapter and click listener on the word list.
         myAdapter adapter = new myAdapter(getContext(), alphabets);
@@ -215,7 +215,7 @@ public class EnglishDictionaryFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.thesaurus_fragment_index, parent, false);
-            TextView subCatTitle = (TextView) view.findViewById(R.id.index_text);
+            TextView subCatTitle = view.findViewById(R.id.index_text);
             subCatTitle.setText(alphabets.get(position));
             return view;
         }
@@ -265,7 +265,7 @@ public class EnglishDictionaryFragment extends Fragment {
         ((TextView) getActivity().findViewById(R.id.toolBar_title)).setText("Dictionary");
         // toolBar_image is the host's shared toolbar icon; here it becomes the search button,
         // replacing any click listener set on it before.
-        ImageView toolbar_image = (ImageView) getActivity().findViewById(R.id.toolBar_image);
+        ImageView toolbar_image = getActivity().findViewById(R.id.toolBar_image);
         toolbar_image.setImageResource(R.drawable.search);
         toolbar_image.setOnClickListener(
                 new View.OnClickListener() {

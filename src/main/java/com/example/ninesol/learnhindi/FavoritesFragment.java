@@ -37,8 +37,8 @@ public class FavoritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favorites, container, false);
-        message = (TextView) view.findViewById(R.id.message);
-        favList = (ListView) view.findViewById(R.id.fav_list);
+        message = view.findViewById(R.id.message);
+        favList = view.findViewById(R.id.fav_list);
         if (favItemsList.size() > 0)
             favList.setAdapter(new FavoritesAdapter(getContext(), favItemsList));
         else {
@@ -79,9 +79,9 @@ public class FavoritesFragment extends Fragment {
             message.setVisibility(View.VISIBLE);
         }
 
-        TextView tv = (TextView) getActivity().findViewById(R.id.toolBar_title);
+        TextView tv = getActivity().findViewById(R.id.toolBar_title);
         tv.setText("Favorites");
-        ImageView toolbar_image = (ImageView) getActivity().findViewById(R.id.toolBar_image);
+        ImageView toolbar_image = getActivity().findViewById(R.id.toolBar_image);
         toolbar_image.setImageResource(0);
         getActivity().findViewById(R.id.eng_search).setVisibility(View.GONE);
         getActivity().findViewById(R.id.hindi_search).setVisibility(View.GONE);

@@ -73,13 +73,13 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_hindi_dictionary, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.hindi_search);
-        toggleButton = (ToggleButton) getActivity().findViewById(R.id.toggle);
+        toolbar = getActivity().findViewById(R.id.hindi_search);
+        toggleButton = getActivity().findViewById(R.id.toggle);
 
-        message = (TextView) view.findViewById(R.id.message);
+        message = view.findViewById(R.id.message);
 
         purchasePreferences = new PurchasePreferences(getContext());
-        autoCompleteTextView = (AutoCompleteTextView) getActivity().findViewById(R.id.edit_search_hin);
+        autoCompleteTextView = getActivity().findViewById(R.id.edit_search_hin);
         autoCompleteTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -132,8 +132,8 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
             }
         });
 
-        data = (ListView) view.findViewById(R.id.data);
-        indexing = (ListView) view.findViewById(R.id.indexing);
+        data = view.findViewById(R.id.data);
+        indexing = view.findViewById(R.id.indexing);
         indexing.setAdapter(new myAdapter(getContext(), alphabets));
         indexing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -206,9 +206,9 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
 
         autoCompleteTextView.setText("");
 
-        TextView tv = (TextView) getActivity().findViewById(R.id.toolBar_title);
+        TextView tv = getActivity().findViewById(R.id.toolBar_title);
         tv.setText("Dictionary");
-        ImageView toolbar_image = (ImageView) getActivity().findViewById(R.id.toolBar_image);
+        ImageView toolbar_image = getActivity().findViewById(R.id.toolBar_image);
         toolbar_image.setImageResource(R.drawable.search);
         toolbar_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.thesaurus_fragment_index, parent, false);
 
-            TextView subCatTitle = (TextView) view.findViewById(R.id.index_text);
+            TextView subCatTitle = view.findViewById(R.id.index_text);
             subCatTitle.setText(alphabets.get(position));
 
             return view;

@@ -36,10 +36,10 @@ public class AlphabetDetailListAdapter extends ArrayAdapter<HindiDataModel>
         // A new row is inflated on every call and convertView is never reused, so rows keep no
         // state between binds.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.detail_list_item, parent, false);
-        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
-        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
-        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = (ImageView) view.findViewById(R.id.list_img);
+        TextView subCatTitle = view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
+        ImageView listImage = view.findViewById(R.id.list_img);
 
         // Shows the transliteration in single quotes followed by the English text, e.g. "'ka' K".
         subCatTitle.setText("'"+subCategories.get(position).getTransliteration()+"' "+subCategories.get(position).getEnglish());

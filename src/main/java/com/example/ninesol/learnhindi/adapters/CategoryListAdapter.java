@@ -35,10 +35,10 @@ public class CategoryListAdapter extends ArrayAdapter<String>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_list, parent, false);
-        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
-        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
-        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView img = (ImageView) view.findViewById(R.id.list_img);
+        TextView subCatTitle = view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
+        ImageView img = view.findViewById(R.id.list_img);
 
         subCatTitle.setText(categories.get(position).toString());
         hindiCatTitle.setText(hindiCategories.get(position).getHindi());

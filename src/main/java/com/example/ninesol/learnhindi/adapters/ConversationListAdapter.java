@@ -44,10 +44,10 @@ public class ConversationListAdapter extends ArrayAdapter<HindiDataModel>
             view = LayoutInflater.from(getContext()).inflate(R.layout.conversation_right, parent, false);
         }
 
-        RelativeLayout messageBubble = (RelativeLayout) view.findViewById(R.id.message_bubble);
-        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
-        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
-        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
+        RelativeLayout messageBubble = view.findViewById(R.id.message_bubble);
+        TextView subCatTitle = view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
 
 
         subCatTitle.setText(subCategories.get(position).getEnglish());

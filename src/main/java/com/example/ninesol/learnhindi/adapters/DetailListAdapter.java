@@ -35,10 +35,10 @@ public class DetailListAdapter extends ArrayAdapter<HindiDataModel>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.detail_list_item, parent, false);
-        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
-        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
-        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = (ImageView) view.findViewById(R.id.list_img);
+        TextView subCatTitle = view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
+        ImageView listImage = view.findViewById(R.id.list_img);
 
         subCatTitle.setText(subCategories.get(position).getEnglish());
 

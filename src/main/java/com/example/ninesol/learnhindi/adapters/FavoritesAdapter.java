@@ -30,7 +30,7 @@ public class FavoritesAdapter extends ArrayAdapter<DictionaryData>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.thesaurus_fragment_data_eng, parent, false);
-        TextView word = (TextView) view.findViewById(R.id.detail_data_text);
+        TextView word = view.findViewById(R.id.detail_data_text);
         // When isLanguage() is true the word is shown, otherwise the hint, for Hindi entries
         // stored with their text in the hint field.
         if(dictionaryDataArrayList.get(position).isLanguage())

@@ -34,10 +34,10 @@ public class SubCategoryListAdapter extends ArrayAdapter<String>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.subcategory_item_row, parent, false);
-        TextView subCatTitle = (TextView) view.findViewById(R.id.list_title);
-        TextView hindiCatTitle = (TextView) view.findViewById(R.id.list_title_hindi);
-        TextView hindiTransliteration = (TextView) view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = (ImageView) view.findViewById(R.id.list_img);
+        TextView subCatTitle = view.findViewById(R.id.list_title);
+        TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
+        TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
+        ImageView listImage = view.findViewById(R.id.list_img);
         subCatTitle.setText(subCategories.get(position).toString());
         // A shorter Hindi list throws IndexOutOfBoundsException for the later rows.
         hindiCatTitle.setText(hindiSubCategories.get(position).getHindi());

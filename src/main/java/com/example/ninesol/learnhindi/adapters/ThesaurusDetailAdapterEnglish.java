@@ -29,7 +29,7 @@ public class ThesaurusDetailAdapterEnglish extends ArrayAdapter<DictionaryData>
     {
         // The English and Hindi adapters share the same row layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.thesaurus_fragment_data_eng, parent, false);
-        TextView word = (TextView) view.findViewById(R.id.detail_data_text);
+        TextView word = view.findViewById(R.id.detail_data_text);
         word.setText(dictionaryDataArrayList.get(position).getWord());
         return view;
     }

@@ -29,7 +29,7 @@ public class ThesaurusDetailAdapterHindi extends ArrayAdapter<DictionaryData>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.thesaurus_fragment_data_eng, parent, false);
-        TextView word = (TextView) view.findViewById(R.id.detail_data_text);
+        TextView word = view.findViewById(R.id.detail_data_text);
         // The hint field holds the text shown for the Hindi side.
         word.setText(dictionaryDataArrayList.get(position).getHint());
         return view;

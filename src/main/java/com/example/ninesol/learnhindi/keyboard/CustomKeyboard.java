@@ -43,7 +43,7 @@ public class CustomKeyboard {
         keyboard_alphabets = new Keyboard(host, R.xml.qwerty);
         keyboard_more_alphabets = new Keyboard(host, R.xml.more_alphabets);
         mHostActivity= host;
-        mKeyboardView= (KeyboardView)v.findViewById(viewid);
+        mKeyboardView= v.findViewById(viewid);
         // The keyboard starts on the qwerty layout each time it is built.
         mKeyboardView.setKeyboard(keyboard_alphabets);
         mKeyboardView.bringToFront();
