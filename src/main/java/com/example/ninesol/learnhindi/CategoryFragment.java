@@ -117,7 +117,7 @@ public class CategoryFragment extends Fragment {
                         SubCategoryFragment _fragment = new SubCategoryFragment();
                         // The chosen category name is handed over under the "category" key in the
                         // fragment arguments.
-                        bundle.putString("category", categiries.get(pos).toString());
+                        bundle.putString("category", categiries.get(pos));
                         _fragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.main_category_container, _fragment).addToBackStack(null);
                         fragmentTransaction.commit();

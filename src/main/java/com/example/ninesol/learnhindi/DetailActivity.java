@@ -106,7 +106,7 @@ public class DetailActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView = (AdView) findViewById(R.id.adView_detail_activity);
             mAdView.setVisibility(View.VISIBLE);
-            mAdView.loadAd(new AdRequest.Builder().build());
+            mAdView.loadAd(adRequest);
         }else{
             mAdView = (AdView) findViewById(R.id.adView_detail_activity);
             mAdView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class DetailActivity extends AppCompatActivity {
                     // 4 plays. When row 4 (size - 1) finishes, the run resets to row 0 with no
                     // highlight and the play icon shown.
                     if(playingPosition<_hindiDataModelArrayList.size()-1) {
-                        playingPosition = ++playingPosition;
+                        playingPosition++;
                         playAll();
                     }else{
                         playingPosition=0;

@@ -200,7 +200,6 @@ public class DictionaryDetailActivity extends AppCompatActivity implements TextT
         // The banner is requested only with an active network and no recorded purchase; otherwise
         // the view is hidden.
         if (isNetworkConnected() && !purchasePreferences.getPurchased()) {
-            AdRequest adRequestOnPause = new AdRequest.Builder().build();
             mAdView = (AdView) findViewById(R.id.adView_dictionary);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

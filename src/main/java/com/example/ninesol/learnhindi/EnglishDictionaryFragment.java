@@ -131,7 +131,7 @@ public class EnglishDictionaryFragment extends Fragment {
                     // fragment is added with addToBackStack, so switching back and forth replaces
                     // the top entry rather than adding one per switch.
                     FragmentManager fm = getFragmentManager();
-                    if (b == true) {
+                    if (b) {
                         FirebaseAnalytics dictionary;
                         // Obtain the FirebaseAnalytics instance.
                         dictionary = FirebaseAnalytics.getInstance(getContext());
@@ -253,8 +253,8 @@ public class EnglishDictionaryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        (((MainActivity) getActivity()).navigationView).getMenu().getItem(0).setChecked(true);
-        (((MainActivity) getActivity()).navigationView).getMenu().getItem(0).setChecked(false);
+        ((MainActivity) getActivity()).navigationView.getMenu().getItem(0).setChecked(true);
+        ((MainActivity) getActivity()).navigationView.getMenu().getItem(0).setChecked(false);
 
         //toggle 
         toggleButton.setChecked(true);

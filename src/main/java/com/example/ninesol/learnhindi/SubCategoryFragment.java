@@ -52,7 +52,7 @@ public class SubCategoryFragment extends Fragment {
         // getArguments() returns null and this line throws.
         category = getArguments().getString("category");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        firebaseAnalytics.setCurrentScreen(getActivity(), category.toString(), null);
+        firebaseAnalytics.setCurrentScreen(getActivity(), category, null);
 
         purchasePreferences = new PurchasePreferences(getContext());
 

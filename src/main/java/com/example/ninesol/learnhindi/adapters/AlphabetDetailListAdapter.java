@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ninesol.learnhindi.DetailActivity;
@@ -39,7 +38,6 @@ public class AlphabetDetailListAdapter extends ArrayAdapter<HindiDataModel>
         TextView subCatTitle = view.findViewById(R.id.list_title);
         TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
         TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = view.findViewById(R.id.list_img);
 
         // Shows the transliteration in single quotes followed by the English text, e.g. "'ka' K".
         subCatTitle.setText("'"+subCategories.get(position).getTransliteration()+"' "+subCategories.get(position).getEnglish());

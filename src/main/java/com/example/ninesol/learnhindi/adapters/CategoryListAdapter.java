@@ -40,7 +40,7 @@ public class CategoryListAdapter extends ArrayAdapter<String>
         TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
         ImageView img = view.findViewById(R.id.list_img);
 
-        subCatTitle.setText(categories.get(position).toString());
+        subCatTitle.setText(categories.get(position));
         hindiCatTitle.setText(hindiCategories.get(position).getHindi());
         // The transliteration line is always cleared for categories.
         hindiTransliteration.setText("");

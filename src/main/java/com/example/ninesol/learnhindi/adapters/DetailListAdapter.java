@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ninesol.learnhindi.DetailActivity;
@@ -38,7 +37,6 @@ public class DetailListAdapter extends ArrayAdapter<HindiDataModel>
         TextView subCatTitle = view.findViewById(R.id.list_title);
         TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
         TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = view.findViewById(R.id.list_img);
 
         subCatTitle.setText(subCategories.get(position).getEnglish());
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ninesol.learnhindi.R;
@@ -37,8 +36,7 @@ public class SubCategoryListAdapter extends ArrayAdapter<String>
         TextView subCatTitle = view.findViewById(R.id.list_title);
         TextView hindiCatTitle = view.findViewById(R.id.list_title_hindi);
         TextView hindiTransliteration = view.findViewById(R.id.list_title_hindi_transliteration);
-        ImageView listImage = view.findViewById(R.id.list_img);
-        subCatTitle.setText(subCategories.get(position).toString());
+        subCatTitle.setText(subCategories.get(position));
         // A shorter Hindi list throws IndexOutOfBoundsException for the later rows.
         hindiCatTitle.setText(hindiSubCategories.get(position).getHindi());
         hindiTransliteration.setText(hindiSubCategories.get(position).getTransliteration());

@@ -92,7 +92,7 @@ public class DBManager {
     private boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-            String myPath = context.getDatabasePath("LearnHindiDB").getPath().toString();
+            String myPath = context.getDatabasePath("LearnHindiDB").getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
             // database does not exist yet
@@ -108,10 +108,9 @@ public class DBManager {
      * in 1024-byte chunks. The loop stops when read returns -1 at the end of the asset.
      */
     public void copyDataBase() throws IOException {
-        String DB_PATH = context.getDatabasePath("LearnHindiDB").getPath().toString();
+        String DB_PATH = context.getDatabasePath("LearnHindiDB").getPath();
         InputStream myInput = context.getAssets().open("LearnHindiDB");
-        String outFileName = DB_PATH;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(DB_PATH);
         byte[] buffer = new byte[1024];
         int length;
         while ((length = myInput.read(buffer)) > 0) {
@@ -137,7 +136,7 @@ public class DBManager {
         // "Dictionary" is listed right before "Phrases"
         ArrayList<String> _categories = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).toString().equals("Phrases")) {
+            if (categories.get(i).equals("Phrases")) {
                 _categories.add("Dictionary");
             }
             _categories.add(categories.get(i));
