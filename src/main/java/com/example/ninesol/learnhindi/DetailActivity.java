@@ -11,6 +11,7 @@
 package com.example.ninesol.learnhindi;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -167,7 +168,7 @@ public class DetailActivity extends AppCompatActivity {
                 detailListView.setDividerHeight(0);
                 // Zero divider height and a fully transparent selector remove the separators and
                 // the tap highlight for conversation rows.
-                detailListView.setSelector(new ColorDrawable(0));
+                detailListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             }else {
                 adapter = new DetailListAdapter(this, _hindiDataModelArrayList);
             }
@@ -311,10 +312,9 @@ public class DetailActivity extends AppCompatActivity {
            @Override
            public void onCallStateChanged(int state, String incomingNumber) {
                if (mp!=null) {
-                   // The state values follow TelephonyManager: 1 is ringing, 2 is off-hook and 0
-                   // is idle. A ringing or answered call during playback releases the player,
-                   // clears both play flags and the highlight and sets callCheck.
-                   if (state == 1) {
+                   // A ringing or answered call during playback releases the player, clears both
+                   // play flags and the highlight and sets callCheck.
+                   if (state == TelephonyManager.CALL_STATE_RINGING) {
                        if (isPlaying) {
                            callCheck = true;
                            isPlaying = false;
@@ -326,12 +326,12 @@ public class DetailActivity extends AppCompatActivity {
                                mp.release();
                            }
                        }
-                   } else if (state == 0) {
+                   } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                        // Returning to idle clears callCheck so playback can be started again, but
                        // nothing resumes on its own.
                        callCheck = false;
 
-                   } else if (state == 2) {
+                   } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                        if (isPlaying) {
                            callCheck = true;
                            isPlaying = false;

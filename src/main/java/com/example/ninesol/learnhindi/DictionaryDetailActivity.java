@@ -299,7 +299,7 @@ public class DictionaryDetailActivity extends AppCompatActivity implements TextT
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, map);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void ttsGreater21(String text) {
         // The activity's hash code serves as the utterance id, so every call from this screen
         // reuses the same id.

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.NotificationCompat;
 
@@ -73,7 +74,7 @@ public class DailyWordNotification extends BroadcastReceiver {
         return id;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotificaton(String title, String text, Context context) {
 
         FirebaseAnalytics mFirebaseAnalytics;
