@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
      * preferences each time the dialog opens and updated as options are tapped, so Cancel leaves
      * the stored value unchanged.
      */
-    int getItemPos=0;
+    int checkedItem=0;
     SharedPreferences preferences;
     public CategoryFragment() {
         // Required empty public constructor
@@ -71,17 +71,17 @@ public class CategoryFragment extends Fragment {
         purchasePreferences =new PurchasePreferences(getContext());
         // Category names from the database. Their order decides both the image and the click
         // branch each row gets, so reordering the rows in the table changes navigation.
-        final ArrayList<String>categiries=hDbManager.getCategories();
-        ArrayList<HindiTitleDataModel>categories=new ArrayList<>();
+        final ArrayList<String>categoryNames=hDbManager.getCategories();
+        ArrayList<HindiTitleDataModel>hindiCategories=new ArrayList<>();
         // Images are matched to rows by index, in the same order as the category names.
         int []images = {R.drawable.alphabets,R.drawable.numbers,R.drawable.order,R.drawable.vocabulary,R.drawable.dictionary,R.drawable.phrases,R.drawable.grammar,R.drawable.coversation};
         // Each name's Hindi title data is fetched separately and added at the same index, so
-        // categiries and categories stay parallel lists.
-        for(int i=0;i<categiries.size();i++){
-            categories.add(hDbManager.getHindiCategories(categiries.get(i)));
+        // categoryNames and hindiCategories stay parallel lists.
+        for(int i=0;i<categoryNames.size();i++){
+            hindiCategories.add(hDbManager.getHindiCategories(categoryNames.get(i)));
 
         }
-        CategoryListAdapter adapter=new CategoryListAdapter(getContext(),categiries,categories,images);
+        CategoryListAdapter adapter=new CategoryListAdapter(getContext(),categoryNames,hindiCategories,images);
         categoryList=view.findViewById(R.id.category_list);
         categoryList.setAdapter(adapter);
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,11 +93,11 @@ public class CategoryFragment extends Fragment {
                     // example, a tap on position 3 falls through to the last branch.
                     if (pos < 3) {
                         Intent intent = new Intent(getContext(), DetailActivity.class);
-                        intent.putExtra("subcategory", categiries.get(pos));
+                        intent.putExtra("subcategory", categoryNames.get(pos));
                         // The same name goes in as both extras: DetailActivity takes its title and
                         // rows from "subcategory" and reads "category" only to decide whether to
                         // use the conversation adapter.
-                        intent.putExtra("category", categiries.get(pos));
+                        intent.putExtra("category", categoryNames.get(pos));
                         startActivity(intent);
                         // Called right after startActivity, so the detail screen is already
                         // launching when the ad is asked to show.
@@ -117,7 +117,7 @@ public class CategoryFragment extends Fragment {
                         SubCategoryFragment _fragment = new SubCategoryFragment();
                         // The chosen category name is handed over under the "category" key in the
                         // fragment arguments.
-                        bundle.putString("category", categiries.get(pos));
+                        bundle.putString("category", categoryNames.get(pos));
                         _fragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.main_category_container, _fragment).addToBackStack(null);
                         fragmentTransaction.commit();
@@ -130,15 +130,15 @@ public class CategoryFragment extends Fragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         String title = getResources().getString(R.string.dailyNotification);
         // Defaults to 0 (off) when nothing is stored, as the daily receivers read a missing value.
-        getItemPos=preferences.getInt("notification_status",0);
+        checkedItem=preferences.getInt("notification_status",0);
         AlertDialog dialog = builder
                 .setCancelable(true)
                 .setTitle(title)
-                .setSingleChoiceItems(R.array.multichoiceItems, getItemPos, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(R.array.multichoiceItems, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
                         // Only records the tapped index; nothing is saved until OK is pressed.
-                        getItemPos=position;
+                        checkedItem=position;
 
                     }
                 }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -146,7 +146,7 @@ public class CategoryFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Index 1 is saved as on and 0 as off, as the logged values show; any
                         // other index saves and logs nothing.
-                        if(getItemPos==1){
+                        if(checkedItem==1){
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("notification_status",1);
                             // commit writes synchronously, so the new value is stored before the
@@ -156,7 +156,7 @@ public class CategoryFragment extends Fragment {
                             Bundle bundle= new Bundle();
                             bundle.putString("value", "Notification ON");
                             firebaseAnalytics.logEvent("Notification Status", bundle);
-                        }else if(getItemPos==0){
+                        }else if(checkedItem==0){
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("notification_status",0);
                             editor.commit();

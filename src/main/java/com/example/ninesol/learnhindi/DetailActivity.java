@@ -64,7 +64,7 @@ public class DetailActivity extends AppCompatActivity {
      * while it is set, row taps and the toolbar button are ignored.
      */
     private boolean callCheck=false;
-    TelephonyManager telephonyManeger;
+    TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
     ImageView toolbar_image;
     Context context;
@@ -219,8 +219,8 @@ public class DetailActivity extends AppCompatActivity {
         if(mp!=null) {
             mp.release();
         }
-        if(telephonyManeger!=null){
-            telephonyManeger.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+        if(telephonyManager!=null){
+            telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
         }
         super.onPause();
     }
@@ -351,9 +351,9 @@ public class DetailActivity extends AppCompatActivity {
        };
         // The listener is rebuilt and registered on each resume, which pairs with the LISTEN_NONE
         // call in onPause.
-        telephonyManeger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManeger != null) {
-            telephonyManeger.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
     /**

@@ -327,9 +327,9 @@ public class HindiDictionaryFragment extends Fragment implements SearchListener 
         super.onDestroy();
     }
 
-    public void handleKeyboard(boolean isUrdu) {
+    public void handleKeyboard(boolean showKeyboard) {
         try {
-            if (isUrdu) {
+            if (showKeyboard) {
                 autoCompleteTextView.setVisibility(View.VISIBLE);
                 initializeKeyboard(autoCompleteTextView);
             } else {

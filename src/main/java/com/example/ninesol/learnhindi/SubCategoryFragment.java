@@ -60,14 +60,14 @@ public class SubCategoryFragment extends Fragment {
         // always maps to subCategories.get(pos).
         final ArrayList<String> subCategories = new DBManager(getContext()).getSubCategories(category);
 
-        ArrayList<HindiTitleDataModel> subCategiriesHindi = new ArrayList<>();
+        ArrayList<HindiTitleDataModel> hindiSubCategories = new ArrayList<>();
         // One Hindi title per sub-category, added in the same order, so index i in both lists
         // describes the same row.
         for (int i = 0; i < subCategories.size(); i++) {
-            subCategiriesHindi.add(new DBManager(getContext()).getHindiSubCategories(subCategories.get(i)));
+            hindiSubCategories.add(new DBManager(getContext()).getHindiSubCategories(subCategories.get(i)));
         }
 
-        SubCategoryListAdapter adapter = new SubCategoryListAdapter(getContext(), subCategories, subCategiriesHindi);
+        SubCategoryListAdapter adapter = new SubCategoryListAdapter(getContext(), subCategories, hindiSubCategories);
 
         subCategoryList = view.findViewById(R.id.subcategory_listview);
         subCategoryList.setAdapter(adapter);

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class FavoritesAdapter extends ArrayAdapter<DictionaryData>
 {
     ArrayList<DictionaryData> dictionaryDataArrayList = new ArrayList<>();
-    public FavoritesAdapter(Context context, ArrayList<DictionaryData> alphabets)
+    public FavoritesAdapter(Context context, ArrayList<DictionaryData> dictionaryDataList)
     {
-        super(context,0,alphabets);
-        dictionaryDataArrayList = alphabets;
+        super(context,0,dictionaryDataList);
+        dictionaryDataArrayList = dictionaryDataList;
     }
 
 

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class ThesaurusDetailAdapterEnglish extends ArrayAdapter<DictionaryData>
 {
     ArrayList<DictionaryData> dictionaryDataArrayList = new ArrayList<>();
-    public ThesaurusDetailAdapterEnglish(Context context, ArrayList<DictionaryData> alphabets)
+    public ThesaurusDetailAdapterEnglish(Context context, ArrayList<DictionaryData> dictionaryDataList)
     {
-        super(context,0,alphabets);
-        dictionaryDataArrayList = alphabets;
+        super(context,0,dictionaryDataList);
+        dictionaryDataArrayList = dictionaryDataList;
     }
 
     @Override

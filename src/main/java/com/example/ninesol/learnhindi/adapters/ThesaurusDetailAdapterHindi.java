@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class ThesaurusDetailAdapterHindi extends ArrayAdapter<DictionaryData>
 {
     ArrayList<DictionaryData> dictionaryDataArrayList = new ArrayList<>();
-    public ThesaurusDetailAdapterHindi(Context context, ArrayList<DictionaryData> alphabets)
+    public ThesaurusDetailAdapterHindi(Context context, ArrayList<DictionaryData> dictionaryDataList)
     {
-        super(context,0,alphabets);
-        dictionaryDataArrayList = alphabets;
+        super(context,0,dictionaryDataList);
+        dictionaryDataArrayList = dictionaryDataList;
     }
 
     @Override

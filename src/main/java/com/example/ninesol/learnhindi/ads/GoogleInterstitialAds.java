@@ -14,7 +14,7 @@ public class GoogleInterstitialAds {
     private Context mContext;
     private InterstitialAd mInterstitialAd;
     /**
-     * Set by callInterstetialAds when the ad is to show once loaded; cleared by a show or cancel.
+     * Set by callInterstitialAds when the ad is to show once loaded; cleared by a show or cancel.
      */
     private boolean showWhenLoaded = false;
 
@@ -22,7 +22,7 @@ public class GoogleInterstitialAds {
         mContext = context;
     }
 
-    public void callInterstetialAds(String adUnitId, boolean showAfterLoad) {
+    public void callInterstitialAds(String adUnitId, boolean showAfterLoad) {
         showWhenLoaded = showAfterLoad;
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(adUnitId);
@@ -30,14 +30,14 @@ public class GoogleInterstitialAds {
             @Override
             public void onAdLoaded() {
                 if (showWhenLoaded) {
-                    showInterstetialAds();
+                    showInterstitialAds();
                 }
             }
         });
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void showInterstetialAds() {
+    public void showInterstitialAds() {
         showWhenLoaded = false;
         if (isInterstitialAdLoaded()) {
             mInterstitialAd.show();
@@ -48,7 +48,7 @@ public class GoogleInterstitialAds {
         return mInterstitialAd != null && mInterstitialAd.isLoaded();
     }
 
-    public void cancelIntersitialAds() {
+    public void cancelInterstitialAds() {
         showWhenLoaded = false;
     }
 }

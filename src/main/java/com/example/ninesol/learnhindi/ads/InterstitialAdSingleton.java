@@ -27,14 +27,14 @@ public class InterstitialAdSingleton {
     }
 
     public void firstInterstitialLoad() {
-        mGoogleInterstitialAds.callInterstetialAds(mContext.getResources().getString(R.string.admob_interistitial), false);
+        mGoogleInterstitialAds.callInterstitialAds(mContext.getResources().getString(R.string.admob_interistitial), false);
     }
 
     public void showInterstitial() {
         // A fresh load is requested right after showing, so the next call to showInterstitial has
         // an ad ready.
-        mGoogleInterstitialAds.showInterstetialAds();
-        mGoogleInterstitialAds.callInterstetialAds(mContext.getResources().getString(R.string.admob_interistitial), false);
+        mGoogleInterstitialAds.showInterstitialAds();
+        mGoogleInterstitialAds.callInterstitialAds(mContext.getResources().getString(R.string.admob_interistitial), false);
     }
 
     public boolean isInterstitialAdLoaded() {
@@ -42,6 +42,6 @@ public class InterstitialAdSingleton {
     }
 
     public void cancelInterstitialAd() {
-        mGoogleInterstitialAds.cancelIntersitialAds();
+        mGoogleInterstitialAds.cancelInterstitialAds();
     }
 }

@@ -43,13 +43,13 @@ public class DailyQuizNotification extends BroadcastReceiver {
         pref.updateQuiz();
         // A value of 1 means the user enabled notifications; a missing key counts as disabled.
         if (sharedPreferences.getInt("notification_status", 0) == 1) {
-            generateNotificaton("Learn Hindi", "Quiz of the Day", context);
+            generateNotification("Learn Hindi", "Quiz of the Day", context);
         }
 
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void generateNotificaton(String title, String text, Context context) {
+    private void generateNotification(String title, String text, Context context) {
 
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);

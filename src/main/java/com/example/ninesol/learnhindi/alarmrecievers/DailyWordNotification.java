@@ -40,7 +40,7 @@ public class DailyWordNotification extends BroadcastReceiver {
     public void onReceive(Context _context, Intent intent) {
         storeWordOfTheDay(_context);
         if (sharedPreferences.getInt("notification_status", 0) == 1) {
-            generateNotificaton("Learn Hindi", "Word of the Day", context);
+            generateNotification("Learn Hindi", "Word of the Day", context);
         }
 
     }
@@ -75,7 +75,7 @@ public class DailyWordNotification extends BroadcastReceiver {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void generateNotificaton(String title, String text, Context context) {
+    private void generateNotification(String title, String text, Context context) {
 
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);

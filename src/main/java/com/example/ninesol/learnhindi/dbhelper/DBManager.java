@@ -242,12 +242,12 @@ public class DBManager {
         ArrayList<DictionaryData> dictionaryDataArrayList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                DictionaryData hindiDataModel = new DictionaryData();
-                hindiDataModel.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
-                hindiDataModel.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                hindiDataModel.setHint(cursor.getString(cursor.getColumnIndex("hint")));
-                hindiDataModel.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex("favorite"))));
-                dictionaryDataArrayList.add(hindiDataModel);
+                DictionaryData dictionaryData = new DictionaryData();
+                dictionaryData.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
+                dictionaryData.setWord(cursor.getString(cursor.getColumnIndex("word")));
+                dictionaryData.setHint(cursor.getString(cursor.getColumnIndex("hint")));
+                dictionaryData.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex("favorite"))));
+                dictionaryDataArrayList.add(dictionaryData);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -305,12 +305,12 @@ public class DBManager {
         ArrayList<DictionaryData> dictionaryDataArrayList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                DictionaryData hindiDataModel = new DictionaryData();
-                hindiDataModel.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
-                hindiDataModel.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                hindiDataModel.setHint(cursor.getString(cursor.getColumnIndex("hint")));
-                hindiDataModel.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex("favorite"))));
-                dictionaryDataArrayList.add(hindiDataModel);
+                DictionaryData dictionaryData = new DictionaryData();
+                dictionaryData.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
+                dictionaryData.setWord(cursor.getString(cursor.getColumnIndex("word")));
+                dictionaryData.setHint(cursor.getString(cursor.getColumnIndex("hint")));
+                dictionaryData.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex("favorite"))));
+                dictionaryDataArrayList.add(dictionaryData);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -37,7 +37,7 @@ public class CustomKeyboard {
     /**
      * The view with id viewid is looked up inside v; layoutid is not read here.
      */
-    public CustomKeyboard(View v, Activity host, int viewid, int layoutid, SearchListener listiner)
+    public CustomKeyboard(View v, Activity host, int viewid, int layoutid, SearchListener listener)
     {
         keyboard_symbols = new Keyboard(host, R.xml.symbols);
         keyboard_alphabets = new Keyboard(host, R.xml.qwerty);
@@ -137,7 +137,7 @@ public class CustomKeyboard {
             }
         };
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
-        searchListener = listiner;
+        searchListener = listener;
         // Keeps the system keyboard hidden so it does not show over this one.
         mHostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
